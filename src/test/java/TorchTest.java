@@ -149,6 +149,19 @@ public class TorchTest
     }
 
     @Test
+    public void helpShowsTheAboutPictureCentredOnWhiteForOnePaint() throws Exception
+    {
+        press(Canvas.DOWN);
+        Image help = paint(canvas.cmdAbout);
+        assertEquals(0x808080, centre(help));
+        assertEquals(0xFFFFFF, pixel(help, 0, 0));
+        assertEquals(0, ramp(help));
+        Image next = paint(null);
+        assertEquals(0xFFFF00, centre(next));
+        assertEquals(10, ramp(next));
+    }
+
+    @Test
     public void exitEndsTheMidlet()
     {
         soft(canvas.cmdEnd);
