@@ -18,7 +18,7 @@ public class TorchTest
     ByteArrayOutputStream lights = new ByteArrayOutputStream();
     MIDlet midlet;
     HelloCanvas canvas;
-    Image screen;
+    volatile Image screen;
 
     @Before
     public void start() throws Exception
